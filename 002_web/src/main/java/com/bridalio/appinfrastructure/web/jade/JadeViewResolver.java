@@ -14,6 +14,7 @@ public class JadeViewResolver extends de.neuland.jade4j.spring.view.JadeViewReso
 
     public JadeViewResolver(JadeConfiguration jadeConfiguration) {
         this.jadeConfiguration = jadeConfiguration;
+        setConfiguration(jadeConfiguration);
     }
 
 
