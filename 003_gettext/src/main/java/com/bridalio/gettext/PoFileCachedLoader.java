@@ -21,8 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class PoFileCachedLoader
 {
-	private final List<String> bundleNames = new ArrayList<String>();
-	private final List<String> poPaths = new ArrayList<String>();
+	private final List<String> bundleNames;
+	private final List<String> poPaths;
 	/**
 	 * Keyed by file name. A file that does not exist is kept as empty, so it is looked for once.
 	 */
@@ -35,8 +35,8 @@ public class PoFileCachedLoader
 
 	public PoFileCachedLoader(String bundleNames, String poPaths)
 	{
-		this.bundleNames.addAll(split(bundleNames));
-		this.poPaths.addAll(split(poPaths));
+		this.bundleNames = split(bundleNames);
+		this.poPaths = split(poPaths);
 	}
 
 	/**
