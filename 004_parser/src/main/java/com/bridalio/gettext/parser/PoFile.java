@@ -44,9 +44,10 @@ public class PoFile {
 
 
   /**
-   * Keyed by msgId. Insertion order is kept. Adding a record whose msgId is already present
-   * replaces that record but keeps its original position. The header is the record with the empty
-   * msgId.
+   * Keyed by msgId, or for a record with a context by its msgCtxt, the character U+0004 and its
+   * msgId, as gettext keys such entries. Insertion order is kept. Adding a record whose key is
+   * already present replaces that record but keeps its original position. The header is the record
+   * with the empty msgId.
    */
   private LinkedHashMap<String, Record> records = new LinkedHashMap<String, Record>();
 
@@ -58,7 +59,7 @@ public class PoFile {
    */
   public void addRecord(final Record record) {
     if (record.msgId != null) {
-      records.put(record.msgId, record);
+      records.put(record.msgCtxt == null ? record.msgId : record.msgCtxt + '\u0004' + record.msgId, record);
     }
   }
 

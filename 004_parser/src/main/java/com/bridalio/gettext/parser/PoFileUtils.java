@@ -6,6 +6,7 @@ import com.google.common.collect.Sets;
 import java.io.File;
 import java.nio.file.Paths;
 import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,15 +36,15 @@ public class PoFileUtils {
         // If po file doesn't contain a key from pot file, add it;
         // then clear its references and take extracted comments from pot
         for (final String key : keysPotFile.getMessageIds()) {
-            // A record added here is the pot file's own instance, so clearing its references below
-            // also clears them on the record in keysPotFile.
+            // A record added here is a copy of the pot file's record, so clearing its references
+            // below leaves the record in keysPotFile as it is.
             if (!poFile.containsMsgId(key)) {
-                poFile.addRecord(keysPotFile.get(key));
+                poFile.addRecord(keysPotFile.get(key).copy());
             }
             final Record t_po = poFile.get(key);
             final Record t_pot = keysPotFile.get(key);
             t_po.references.clear();
-            t_po.extractedComments =  t_pot.extractedComments;
+            t_po.extractedComments =  new LinkedList<String>(t_pot.extractedComments);
         }
         // The copy is needed because Sets.difference is a live view over poFile's keys. Removing
         // through it while it is being iterated would change the set under iteration.
@@ -81,8 +82,9 @@ public class PoFileUtils {
      */
     public static String getPoFileName(final String bundleName, final Locale locale) {
 	// Example: bundle "users" with Locale("cs", "CZ") gives messages_users-cs_CZ.po. Locale("sr",
-	// "Latn") gives messages_users-sr_Latn.po.
-	return String.format("messages_%s-%s_%s%s.po", bundleName, convertToBCP47Codes(locale), getCountryHandleSerbia(locale), locale.getVariant().isEmpty() ? "" : "_" + locale.getVariant());
+	// "Latn") gives messages_users-sr_Latn.po, and Locale("cs") gives messages_users-cs.po.
+	final String country = getCountryHandleSerbia(locale);
+	return String.format("messages_%s-%s%s%s.po", bundleName, convertToBCP47Codes(locale), country.isEmpty() ? "" : "_" + country, locale.getVariant().isEmpty() ? "" : "_" + locale.getVariant());
     }
 
     /**
@@ -179,11 +181,11 @@ public class PoFileUtils {
         String s = poFile.getName();
         final int idx = s.lastIndexOf('-'); //get last occurence, bundle name may contain -
         // Example: "messages_users-cs_CZ.po" gives "cs_CZ" and then Locale("cs", "CZ"). A name
-        // with no "_" after the last "-" makes splt[1] throw ArrayIndexOutOfBoundsException. Any
+        // with no "_" after the last "-", such as "messages_users-cs.po", gives Locale("cs"). Any
         // third part, such as a variant, is dropped.
         s = s.substring(idx + 1).replace(".po", "");
         final String[] splt = s.split("_");
-        return new Locale(splt[0], splt[1]);
+        return splt.length > 1 ? new Locale(splt[0], splt[1]) : new Locale(splt[0]);
     }
 
     /**
@@ -208,18 +210,17 @@ public class PoFileUtils {
     }
 
     /**
-     * Returns the country code of the locale. For Serbian the locale's country
+     * Returns the country code of the locale. For Serbian a four-letter country
      * is used as script and the normalized script is returned instead.
      *
      * @param locale Locale for which the country part is returned.
      * @return Country code, or script for Serbian.
      */
     private static String getCountryHandleSerbia(Locale locale) {
-        if (locale.getISO3Language().equals(SERBIA_ISO_CODE)) {
-            // For Serbian the locale's country field holds a script and its variant becomes the
-            // region. For example, Locale("sr", "Latn") gives script "Latn". build() throws
-            // IllformedLocaleException when the country is not a well-formed script subtag, such
-            // as "RS".
+        if (locale.getISO3Language().equals(SERBIA_ISO_CODE) && locale.getCountry().length() == 4) {
+            // For Serbian a four-letter country field holds a script and its variant becomes the
+            // region. For example, Locale("sr", "Latn") gives script "Latn". A region such as
+            // "RS" is returned as it is, like any other country.
             Locale serbia = new Locale.Builder().setLanguage(locale.getLanguage()).setRegion(locale.getVariant()).setScript(locale.getCountry()).build();
             return serbia.getScript();
         } else {

@@ -42,7 +42,8 @@ public class PoParser {
      * "". The patterns are applied with matches(), so the whole line must fit, even for
      * msgStrNPattern, which has no ^.
      */
-    private static final Pattern msgIdPattern = Pattern.compile("^msgid \"(.+)?\""),
+    private static final Pattern msgCtxtPattern = Pattern.compile("^msgctxt \"(.+)?\""),
+            msgIdPattern = Pattern.compile("^msgid \"(.+)?\""),
             msgIdPatternPlural = Pattern.compile("^msgid_plural \"(.+)?\""),
             msgStrPattern = Pattern.compile("^msgstr \"(.+)?\""),
             msgStrNPattern = Pattern.compile("msgstr\\[(.+)\\] \"(.+)?\"");
@@ -116,6 +117,9 @@ public class PoParser {
             // of them and are dropped.
             if (line.startsWith("#") && !skipMetadata) {
                 processGenericComment(line, t);
+            } else if (msgCtxtPattern.matcher(line).matches()) {
+                processedTag = ProcessedTag.MSGCTX;
+                t.msgCtxt = extract(line, msgCtxtPattern);
             } else if (msgIdPattern.matcher(line).matches()) {
                 processedTag = ProcessedTag.MSGID;
                 t.msgId = extract(line, msgIdPattern);
@@ -155,11 +159,16 @@ public class PoParser {
                                      final String msgStrN) {
         String payload = line.trim();
         // Strips the surrounding quotes. Only the two-character sequence \n becomes a newline,
-        // e.g. "Hello\n" appends Hello plus a line break.
+        // e.g. "Hello\n" appends Hello plus a line break, and \" becomes a double quote, as on the
+        // first line.
         payload = payload.substring(1, payload.length() - 1);
-        payload = payload.replace("\\n", "\n");
+        payload = unescape(payload.replace("\\n", "\n"));
 
         switch (processedTag) {
+            case MSGCTX: {
+                t.msgCtxt += payload;
+                break;
+            }
             case MSGID: {
                 // For the header form msgid "", msgId is "" at this point, so the continuation
                 // lines build the whole value.
@@ -252,21 +261,24 @@ public class PoParser {
      * @param f      File where this po file will be written.
      */
     public static void write(final PoFile pofile, final File f) throws IOException {
-        final FileOutputStream fos = new FileOutputStream(f);
-        write(pofile, fos);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(f)) {
+            write(pofile, fos);
+        }
     }
 
     private static void write(final Record t, final PrintStream out) {
-        // Metadata is written in this order: comments, extracted comments, flags, previous,
-        // references.
+        // Metadata is written in this order: comments, extracted comments, flags, references,
+        // previous. gettext takes no references after the previous lines.
         write(COMMENT, t.comments, out);
         write(EXTRACTED_COMMENTS, t.extractedComments, out);
         write(FLAGS, t.flags, out);
-        write(PREVIOUS, t.previous, out);
         if (!t.references.isEmpty()) {
             out.println(String.format("%s%s", REFERENCE,
                     Joiner.on(" ").join(sorted(t.references))));
+        }
+        write(PREVIOUS, t.previous, out);
+        if (t.msgCtxt != null) {
+            writeMultiline("msgctxt", escape(t.msgCtxt), out);
         }
         writeMultiline("msgid", escape(t.msgId), out);
 
@@ -274,7 +286,11 @@ public class PoParser {
             writeMultiline("msgid_plural", escape(t.msgIdPlural), out);
         }
 
-        writeMultiline("msgstr", t.msgStr == null ? "" : escape(t.msgStr), out);
+        // A plural record without msgstr gets only its msgstr[n] lines, as gettext takes no entry
+        // with both.
+        if (t.msgStr != null || t.msgStrMap.isEmpty()) {
+            writeMultiline("msgstr", t.msgStr == null ? "" : escape(t.msgStr), out);
+        }
         // Plural indices sort as strings, so "10" would come before "2".
         for (final String id : sorted(t.msgStrMap.keySet())) {
             writeMultiline(String.format("msgstr[%s]", id),
@@ -295,18 +311,18 @@ public class PoParser {
      *
      * @param tag  Msgid, msgstr, msgstr[n] etc.
      * @param data Data that should be written under the tag. Each line of data
-     *             is quoted and ends with \n.
+     *             is quoted and keeps its \n.
      * @param out  Where to write the data.
      */
     private static void writeMultiline(final String tag, final String data, final PrintStream out) {
-        // Example: "a\nb\n" is written as msgid "" followed by the lines "a\n" and "b\n". Every
-        // line gets \n, including a last line that had none.
+        // Example: "a\nb\n" is written as msgid "" followed by the lines "a\n" and "b\n", and "a\nb"
+        // as "a\n" and "b". The split keeps each \n at the end of its line.
         if (!data.contains("\n")) {
             out.println(String.format("%s \"%s\"", tag, data));
         } else {
             out.println(String.format("%s \"\"", tag));
-            for (final String s : data.split("\n")) {
-                out.println(String.format("\"%s\\n\"", s));
+            for (final String s : data.split("(?<=\n)")) {
+                out.println(String.format("\"%s\"", s.replace("\n", "\\n")));
             }
         }
     }
@@ -352,10 +368,9 @@ public class PoParser {
      * @return Po file data.
      */
     public static PoFile load(final File file) throws IOException {
-        final FileInputStream fis = new FileInputStream(file);
-        final PoFile poFile = parse(fis);
-        fis.close();
-        return poFile;
+        try (FileInputStream fis = new FileInputStream(file)) {
+            return parse(fis);
+        }
     }
 
     /**

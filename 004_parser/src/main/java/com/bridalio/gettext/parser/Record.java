@@ -7,11 +7,16 @@ import java.util.LinkedList;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * One po entry. Its msgId is the key in PoFile, and a record with a null msgId is never stored
- * there.
+ * One po entry. Its msgId, behind its msgCtxt where it has one, is the key in PoFile, and a record
+ * with a null msgId is never stored there.
  */
 public class Record {
 	
+  /**
+   * The msgctxt, or null for an entry without one.
+   */
+  public String msgCtxt;
+
   public String msgId;
   
   public String msgIdPlural;
@@ -43,6 +48,23 @@ public class Record {
   }
 
   /**
+   * Returns a copy with collections of its own, so a change to one record leaves the other as it is.
+   */
+  public Record copy() {
+    final Record t = of(msgId);
+    t.msgCtxt = msgCtxt;
+    t.msgIdPlural = msgIdPlural;
+    t.msgStr = msgStr;
+    t.msgStrMap.putAll(msgStrMap);
+    t.references.addAll(references);
+    t.extractedComments.addAll(extractedComments);
+    t.flags.addAll(flags);
+    t.previous.addAll(previous);
+    t.comments.addAll(comments);
+    return t;
+  }
+
+  /**
    * Compares strings, not references to compare all conditions on POJO.
    *
    * @param other
@@ -52,6 +74,7 @@ public class Record {
     // Comments, references, flags, previous and extracted comments are not compared. Two null
     // strings count as equal. other must not be null.
     return StringUtils.equals(msgId, other.msgId)
+        && StringUtils.equals(msgCtxt, other.msgCtxt)
         && StringUtils.equals(msgIdPlural, other.msgIdPlural)
         && StringUtils.equals(msgStr, other.msgStr)
         && msgStrMap.equals(other.msgStrMap);
@@ -61,6 +84,7 @@ public class Record {
   public String toString() {
     final StringBuilder sb = new StringBuilder("Record{");
     sb.append("msgId='").append(msgId).append('\'');
+    sb.append(", msgCtxt='").append(msgCtxt).append('\'');
     sb.append(", msgIdPlural='").append(msgIdPlural).append('\'');
     sb.append(", msgStr='").append(msgStr).append('\'');
     sb.append(", msgStrMap=").append(msgStrMap);

@@ -1,12 +1,14 @@
 package com.bridalio.gettext.parser;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
@@ -16,7 +18,9 @@ class PoFileUtilsTest {
     @Test
     void mergeKeepsExactlyThePotKeys() {
         PoFile pot = new PoFile();
-        pot.addRecord(Record.of("new"));
+        Record potNew = Record.of("new");
+        potNew.references.add("new.js:1");
+        pot.addRecord(potNew);
         Record potKept = Record.of("kept");
         potKept.extractedComments.add("from pot");
         pot.addRecord(potKept);
@@ -34,6 +38,12 @@ class PoFileUtilsTest {
         assertEquals("translated", po.get("kept").msgStr);
         assertTrue(po.get("kept").references.isEmpty());
         assertEquals(Arrays.asList("from pot"), po.get("kept").extractedComments);
+        // The pot file keeps its own records.
+        po.get("new").msgStr = "nový";
+        po.get("kept").extractedComments.add("edited in po");
+        assertEquals(Arrays.asList("new.js:1"), List.copyOf(potNew.references));
+        assertNull(potNew.msgStr);
+        assertEquals(Arrays.asList("from pot"), potKept.extractedComments);
     }
 
     @Test
@@ -41,6 +51,9 @@ class PoFileUtilsTest {
         assertEquals("messages_users-cs_CZ.po", PoFileUtils.getPoFileName("users", new Locale("cs", "CZ")));
         assertEquals("messages_users-he_IL.po", PoFileUtils.getPoFileName("users", new Locale("iw", "IL")));
         assertEquals("messages_users-sr_Latn_RS.po", PoFileUtils.getPoFileName("users", new Locale("sr", "LATN", "RS")));
+        assertEquals("messages_users-sr_RS.po", PoFileUtils.getPoFileName("users", new Locale("sr", "RS")));
+        assertEquals("messages_users-cs.po", PoFileUtils.getPoFileName("users", new Locale("cs")));
+        assertEquals(new Locale("cs"), PoFileUtils.parseLocale(new File("messages_users-cs.po")));
         assertEquals(new Locale("cs", "CZ"), PoFileUtils.parseLocale(new File("messages_my-users-cs_CZ.po")));
         assertEquals("users", PoFileUtils.parseBundleName(new File("keys_users.pot")));
     }

@@ -38,6 +38,9 @@ class PoParserTest {
         assertEquals("cars", car.msgIdPlural);
         assertEquals("auto", car.msgStrMap.get("0"));
         assertEquals("auta", car.msgStrMap.get("1"));
+        assertEquals("Otevřít", po.get("menu\u0004Open").msgStr);
+        assertEquals("Otevřeno", po.get("door\u0004Open").msgStr);
+        assertEquals("Řekni \"ahoj\"\ndvakrát", po.get("Say \"hi\"\ntwice").msgStr);
     }
 
     @Test
@@ -61,13 +64,13 @@ class PoParserTest {
         String written = out.toString(StandardCharsets.UTF_8);
         assertTrue(written.indexOf("msgid \"Hello\"") < written.indexOf("msgid \"car\""));
         assertTrue(written.contains("msgstr \"\"\n\"dva\\n\"\n\"řádky\\n\"\n"));
-        assertTrue(written.contains("#: a.js:1 b.js:2\n"));
+        assertTrue(written.contains("#: a.js:1 b.js:2\n#| msgid \"Hi\"\nmsgid \"Hello\"\n"));
+        assertTrue(written.contains("msgctxt \"door\"\nmsgid \"Open\"\n"));
+        assertTrue(written.contains("msgstr \"\"\n\"Řekni \\\"ahoj\\\"\\n\"\n\"dvakrát\"\n"));
         PoFile reparsed = PoParser.parse(new ByteArrayInputStream(out.toByteArray()));
         assertEquals(po.getMessageIds(), reparsed.getMessageIds());
-        for (String msgId : Arrays.asList("", "Hello", "two\nlines\n")) {
+        for (String msgId : po.getMessageIds()) {
             assertTrue(po.get(msgId).payloadEquals(reparsed.get(msgId)), msgId);
         }
-        // A plural record without msgstr is written with msgstr "", so only its plural forms compare.
-        assertEquals(po.get("car").msgStrMap, reparsed.get("car").msgStrMap);
     }
 }
