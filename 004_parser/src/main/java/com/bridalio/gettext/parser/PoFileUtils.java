@@ -124,13 +124,13 @@ public class PoFileUtils {
     }
 
     /**
-     * Escapes double and single quotes in str by \.
+     * Escapes double and single quotes in str by \, and line breaks as \n.
      *
      * @param str Input string.
      * @return String escaped by \.
      */
     public static String escape(final String str) {
-        return str.replaceAll("\"", "\\\\\"").replaceAll("'", "\\\\'");
+        return str.replaceAll("\"", "\\\\\"").replaceAll("'", "\\\\'").replace("\n", "\\n");
     }
 
     /**

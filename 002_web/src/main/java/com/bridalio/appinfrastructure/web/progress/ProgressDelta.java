@@ -19,7 +19,7 @@ public class ProgressDelta {
      * Sent unchanged with every flush. It stays NEW until startProcessing is called.
      */
     private ProgressStatus status = ProgressStatus.NEW;
-    private boolean terminated = false;
+    private volatile boolean terminated = false;
     private String terminatedBy;
 
     public ProgressDelta(long progressId) {

@@ -24,7 +24,7 @@ public class ProgressService {
 
     public <E extends Progress> E create(final E progress) {
         progressDao.save(progress);
-        LOGGER.debug("Progress '{}' has been created: '{}'.", progress);
+        LOGGER.debug("Progress '{}' has been created: '{}'.", progress.getId(), progress);
         return progress;
     }
 

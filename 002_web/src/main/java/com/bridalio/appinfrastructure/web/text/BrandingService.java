@@ -2,6 +2,7 @@ package com.bridalio.appinfrastructure.web.text;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 public class BrandingService {
 
@@ -10,12 +11,13 @@ public class BrandingService {
     private final BrandingProperties brandingProperties;
 
     /**
-     * One pattern matches any known key in braces. For example, keys a and b give \{(a|b)\}.
+     * One pattern matches any known key in braces, each key taken literally. For example, keys a
+     * and b give \{(\Qa\E|\Qb\E)\}.
      */
     public BrandingService(final BrandingProperties brandingProperties) {
         this.brandingProperties = brandingProperties;
-        this.brandPattern = Pattern.compile(String.format(BRANDING_PROPERTY_NAME_PATTERN, Matcher.quoteReplacement(
-                String.join("|", brandingProperties.getBrandingPlaceholders().keySet()))));
+        this.brandPattern = Pattern.compile(String.format(BRANDING_PROPERTY_NAME_PATTERN,
+                brandingProperties.getBrandingPlaceholders().keySet().stream().map(Pattern::quote).collect(Collectors.joining("|"))));
     }
 
     public String brand(String placeholder) {
@@ -40,7 +42,7 @@ public class BrandingService {
             matcher.reset();
 
             while (matcher.find()) {
-                matcher.appendReplacement(sb, brand(matcher.group(1)));
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(brand(matcher.group(1))));
             }
 
             matcher.appendTail(sb);

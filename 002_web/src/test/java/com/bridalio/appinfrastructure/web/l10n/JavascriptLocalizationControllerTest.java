@@ -52,6 +52,7 @@ class JavascriptLocalizationControllerTest {
 
         assertTrue(script.contains("'Say \\\"hi\\\"':\"Řekni \\\"ahoj\\\"\""), script);
         assertTrue(script.contains("'It\\'s':\"To je\""), script);
+        assertTrue(script.contains("'Line one\\nLine two':\"Řádek jedna\\nŘádek dva\""), script);
         assertFalse(script.contains("Blank"), script);
         assertTrue(script.contains("datepickerFormat: 'd.m.yyyy'"), script);
     }

@@ -17,6 +17,7 @@ class BrandingServiceTest {
         assertEquals("Bridal: write to help@example.com, Bridal", branding.brandText("{brandName}: write to {support}, {brandName}"));
         assertSame(plain, branding.brandText(plain));
         assertEquals("{unknown} Bridal", branding.brandText("{unknown} {brandName}"));
+        assertEquals("Price: from $100 at C:\\shop", branding.brandText("Price: {price}"));
         assertEquals("Hi Bridal", new L10nWithBrandingService(new PoL10nService("none"), branding).tr("Hi {0}", "{brandName}"));
     }
 }
