@@ -34,17 +34,17 @@ public class JavascriptLocaleCacheGenerator {
             String country = m.group("country");
 
             if (variant == null) {
-                JavascriptI18n ms = new JavascriptI18n("MS", new Locale(language, country));
+                JavascriptI18n javascriptI18n = new JavascriptI18n("MS", new Locale(language, country));
 
                 System.out.printf("localeConfigCache.put(new Locale(\"%s\", \"%s\"), new JavascriptLocaleConfig(\"%s\", \"%s\", \"%s\", \"%s\"));%n",
-                        language, country, ms.getDatepickerPattern(), ms.getDatetimepickerPattern(), ms.getDecimalSeparator(), ms.firstDayOfWeek());
+                        language, country, javascriptI18n.getDatepickerPattern(), javascriptI18n.getDatetimepickerPattern(), javascriptI18n.getDecimalSeparator(), javascriptI18n.firstDayOfWeek());
             } else {
                 // The printed key below puts the variant in the country slot, matching the Serbian
                 // keys in the cache.
-                JavascriptI18n ms = new JavascriptI18n("MS", new Locale(language, country, variant));
+                JavascriptI18n javascriptI18n = new JavascriptI18n("MS", new Locale(language, country, variant));
 
                 System.out.printf("localeConfigCache.put(new Locale(\"%s\", \"%s\", \"%s\"), new JavascriptLocaleConfig(\"%s\", \"%s\", \"%s\", \"%s\"));%n",
-                        language, variant, country, ms.getDatepickerPattern(), ms.getDatetimepickerPattern(), ms.getDecimalSeparator(), ms.firstDayOfWeek());
+                        language, variant, country, javascriptI18n.getDatepickerPattern(), javascriptI18n.getDatetimepickerPattern(), javascriptI18n.getDecimalSeparator(), javascriptI18n.firstDayOfWeek());
             }
         }
     }

@@ -17,22 +17,22 @@ public class BrandingProperties {
      * /branding/foo.properties. Loading errors surface as IOException from this constructor.
      */
     public BrandingProperties(String brand) throws IOException {
-        this.brandingPlaceholders = loadIntegrationProviderProperties(brand.toLowerCase());
+        this.brandingPlaceholders = loadBrandingProperties(brand.toLowerCase());
     }
 
     public Map<String, String> getBrandingPlaceholders() {
         return brandingPlaceholders;
     }
 
-    private Map<String, String> loadIntegrationProviderProperties(String brand) throws IOException {
-        final Properties integrationProviderProperties = new Properties();
+    private Map<String, String> loadBrandingProperties(String brand) throws IOException {
+        final Properties brandingProperties = new Properties();
         // The leading slash resolves the path from the classpath root, not from this package.
         try (InputStream propertiesFileInputStream = getClass().getResourceAsStream(String.format(PROPERTIES_FILE_PATH, brand))) {
-            integrationProviderProperties.load(propertiesFileInputStream);
+            brandingProperties.load(propertiesFileInputStream);
         }
 
         // Keys of the file become the placeholder names used by BrandingService.
-        return integrationProviderProperties.entrySet().stream().collect(Collectors.toMap(k -> k.getKey().toString(), k -> k.getValue().toString()));
+        return brandingProperties.entrySet().stream().collect(Collectors.toMap(k -> k.getKey().toString(), k -> k.getValue().toString()));
     }
 
 }
