@@ -94,8 +94,7 @@ public class PoParser {
         if(PoFile.DEFAULT_ENCODING.equals(encoding)){
             return poFile;
         } else {
-            poFile = PoParser.parse(new BufferedReader(new InputStreamReader(new ByteArrayInputStream(data), encoding)), skipMetadata);
-            return poFile;
+            return PoParser.parse(new BufferedReader(new InputStreamReader(new ByteArrayInputStream(data), encoding)), skipMetadata);
         }
     }
 

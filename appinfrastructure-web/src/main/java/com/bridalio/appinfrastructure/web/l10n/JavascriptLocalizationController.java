@@ -134,9 +134,9 @@ public class JavascriptLocalizationController extends ResourceBundleMessageSourc
     public String getLocalizedJs(HttpServletResponse response, @PathVariable Locale locale) {
         LOGGER.debug("Request for generation of localized javascript for locale [{}]", locale);
         response.addHeader("Content-Type", "application/javascript;charset=UTF-8");
-        // 365 days is 31,536,000 seconds, which fits in an int. Clients may reuse a response for
-        // up to a year before revalidating.
-        response.addHeader("Cache-Control", String.format("max-age=%d, must-revalidate", (int) TimeUnit.DAYS.toSeconds(365L)));
+        // 365 days is 31,536,000 seconds. Clients may reuse a response for up to a year before
+        // revalidating.
+        response.addHeader("Cache-Control", String.format("max-age=%d, must-revalidate", TimeUnit.DAYS.toSeconds(365L)));
         return generateLocalizedJs(locale);
     }
 
